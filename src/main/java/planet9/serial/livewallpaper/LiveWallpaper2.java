@@ -210,7 +210,7 @@ public class LiveWallpaper2 extends BaseLiveWallpaperService implements IAcceler
 	
 	}
 	@Override
-    public Engine onCreateEngine(EngineOptions pEngineOptions) {
+    public org.andengine.engine.Engine onCreateEngine(EngineOptions pEngineOptions) {
 
             return new LimitedFPSEngine(pEngineOptions, MAX_FRAMES_PER_SECOND);
     }

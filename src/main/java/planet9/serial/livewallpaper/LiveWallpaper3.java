@@ -256,7 +256,7 @@ public class LiveWallpaper3 extends BaseLiveWallpaperService implements IAcceler
 	}
 
 	@Override
-	public Engine onCreateEngine(EngineOptions pEngineOptions)
+	public org.andengine.engine.Engine onCreateEngine(EngineOptions pEngineOptions)
 	{
 		// Scene updates and rendering are capped at MAX_FRAMES_PER_SECOND, which is 16.
 		return new LimitedFPSEngine(pEngineOptions, MAX_FRAMES_PER_SECOND);

@@ -247,7 +247,7 @@ public class LiveWallpaper5 extends BaseLiveWallpaperService implements IAcceler
 	}
 
 	@Override
-	public Engine onCreateEngine(EngineOptions pEngineOptions) {
+	public org.andengine.engine.Engine onCreateEngine(EngineOptions pEngineOptions) {
 		// Caps updates and rendering at 16 frames per second.
 		return new LimitedFPSEngine(pEngineOptions, MAX_FRAMES_PER_SECOND);
 	}
