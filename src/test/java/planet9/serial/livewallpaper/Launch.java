@@ -26,18 +26,16 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
-	private static final int[] BUTTONS = {R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5, R.id.button6, R.id.btnSun};
-
 	@Test
 	public void start() throws Exception {
 		final MainActivity activity = MainActivityTest.launch();
 		final StringBuilder screen = new StringBuilder("screen:");
-		for (final int id : BUTTONS) {
+		for (final int id : MainActivityTest.BUTTONS) {
 			screen.append(" [").append(((Button) activity.findViewById(id)).getText()).append(']');
 		}
 		System.out.println(screen);
 
-		final Button theme = activity.findViewById(BUTTONS[Integer.getInteger("theme", 1) - 1]);
+		final Button theme = activity.findViewById(MainActivityTest.BUTTONS[Integer.getInteger("theme", 1) - 1]);
 		theme.performClick();
 		final Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
 		final ComponentName component = intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowSensor;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LiveWallpaperTest {
-	private static final List<Class<? extends BaseLiveWallpaperService>> WALLPAPERS = List.of(LiveWallpaper1.class, LiveWallpaper2.class, LiveWallpaper3.class, LiveWallpaper4.class, LiveWallpaper5.class, LiveWallpaper6.class);
+	static final List<Class<? extends BaseLiveWallpaperService>> WALLPAPERS = List.of(LiveWallpaper1.class, LiveWallpaper2.class, LiveWallpaper3.class, LiveWallpaper4.class, LiveWallpaper5.class, LiveWallpaper6.class);
 	private static final int WIDTH = 720;
 	private static final int HEIGHT = 1280;
 

@@ -27,8 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-	private static final int[] THEME_BUTTONS = {R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5, R.id.button6};
-	private static final Class<?>[] WALLPAPERS = {LiveWallpaper1.class, LiveWallpaper2.class, LiveWallpaper3.class, LiveWallpaper4.class, LiveWallpaper5.class, LiveWallpaper6.class};
+	/** The six theme buttons, then the store button. */
+	static final int[] BUTTONS = {R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5, R.id.button6, R.id.btnSun};
+	private static final int THEMES = 6;
 	private static final String MARKET = "market://details?id=livewallpaper.planet2";
 	private static final String WEB = "http://play.google.com/store/apps/details?id=livewallpaper.planet2";
 
@@ -42,21 +43,20 @@ public class MainActivityTest {
 	@Test
 	public void launcherOpensTheScreenWithSevenLabelledButtons() {
 		final MainActivity activity = launch();
-		for (int i = 0; i < THEME_BUTTONS.length; i++) {
-			assertEquals("Theme " + (i + 1), ((Button) activity.findViewById(THEME_BUTTONS[i])).getText().toString());
+		for (int i = 0; i < BUTTONS.length; i++) {
+			assertEquals(i < THEMES ? "Theme " + (i + 1) : "Sun", ((Button) activity.findViewById(BUTTONS[i])).getText().toString());
 		}
-		assertEquals("Sun", ((Button) activity.findViewById(R.id.btnSun)).getText().toString());
 	}
 
 	@Test
 	public void themeButtonsOpenThePickerOnTheirWallpaperOrToastWithoutOne() throws Exception {
 		final MainActivity activity = launch();
-		for (int i = 0; i < THEME_BUTTONS.length; i++) {
-			activity.findViewById(THEME_BUTTONS[i]).performClick();
+		for (int i = 0; i < THEMES; i++) {
+			activity.findViewById(BUTTONS[i]).performClick();
 			final Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
 			assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, intent.getAction());
 			final ComponentName component = intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
-			assertEquals(new ComponentName(activity, WALLPAPERS[i]), component);
+			assertEquals(new ComponentName(activity, LiveWallpaperTest.WALLPAPERS.get(i)), component);
 			// The picker lists only services that the manifest declares as wallpapers, and reads their descriptions.
 			final ResolveInfo service = activity.getPackageManager().queryIntentServices(new Intent(WallpaperService.SERVICE_INTERFACE).setComponent(component), PackageManager.GET_META_DATA).get(0);
 			assertEquals(Manifest.permission.BIND_WALLPAPER, service.serviceInfo.permission);
@@ -64,8 +64,8 @@ public class MainActivityTest {
 		}
 
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		for (int i = 0; i < THEME_BUTTONS.length; i++) {
-			activity.findViewById(THEME_BUTTONS[i]).performClick();
+		for (int i = 0; i < THEMES; i++) {
+			activity.findViewById(BUTTONS[i]).performClick();
 			assertEquals(i + 1, ShadowToast.shownToastCount());
 			assertEquals("Installed live wallpaper", ShadowToast.getTextOfLatestToast());
 		}
