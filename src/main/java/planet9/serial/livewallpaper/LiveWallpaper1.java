@@ -326,7 +326,10 @@ public class LiveWallpaper1 extends BaseLiveWallpaperService implements IAcceler
 		final float yMax = (pAccelerationData.getY() - 6f) * 5f;
 		
 		// Velocity is kept at zero on every reading, so particles stay where they were emitted.
-		mVelocityParticleInitializer.setVelocity(0, 0, 0, 0);
+		// Readings start in onCreateResources, before onCreateScene sets the field.
+		if (mVelocityParticleInitializer != null) {
+			mVelocityParticleInitializer.setVelocity(0, 0, 0, 0);
+		}
 
 	}
 }

@@ -312,7 +312,10 @@ public class LiveWallpaper2 extends BaseLiveWallpaperService implements IAcceler
 		final float gravityYU = (pAccelerationData.getY() - 6) * 5;
 		// This only affects the velocity initializer held in the field, which belongs to the last
 		// system created.
-		mVelocityParticleInitializer.setVelocity(0, 0, 0, 0);
+		// Readings start in onCreateResources, before onCreateScene sets the field.
+		if (mVelocityParticleInitializer != null) {
+			mVelocityParticleInitializer.setVelocity(0, 0, 0, 0);
+		}
 			
 	}
 	

@@ -365,7 +365,10 @@ public class LiveWallpaper3 extends BaseLiveWallpaperService implements IAcceler
 		final float velocityY1 = (pAccelerationData.getY() - 4) * 5;
 		final float velocityY2 = (pAccelerationData.getY() - 6) * 5;
 
-		this.mVelocityParticleInitializer.setVelocity(0, 0, 0, 0);
+		// Readings start in onCreateResources, before onCreateScene sets the field.
+		if (this.mVelocityParticleInitializer != null) {
+			this.mVelocityParticleInitializer.setVelocity(0, 0, 0, 0);
+		}
 	}
 
 }

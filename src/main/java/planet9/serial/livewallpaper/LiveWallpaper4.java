@@ -376,7 +376,10 @@ public class LiveWallpaper4 extends BaseLiveWallpaperService implements
 
 		// Velocity is held at zero, so particles stay on their emitter point whatever the sensor
 		// reports.
-		this.mVelocityParticleInitializer.setVelocity(0, 0, 0, 0);
+		// Readings start in onCreateResources, before onCreateScene sets the field.
+		if (this.mVelocityParticleInitializer != null) {
+			this.mVelocityParticleInitializer.setVelocity(0, 0, 0, 0);
+		}
 	}
 
 }

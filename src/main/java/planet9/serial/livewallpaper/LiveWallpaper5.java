@@ -354,7 +354,10 @@ public class LiveWallpaper5 extends BaseLiveWallpaperService implements IAcceler
 		final float gravityVelocityYEnd = (pAccelerationData.getY() - 6) * 5;
 		// Only the initializer held in mVelocityParticleInitializer is affected, which belongs to
 		// the last system created. Other systems keep their own zero-velocity initializers.
-		mVelocityParticleInitializer.setVelocity(0, 0, 0, 0);
+		// Readings start in onCreateResources, before onCreateScene sets the field.
+		if (mVelocityParticleInitializer != null) {
+			mVelocityParticleInitializer.setVelocity(0, 0, 0, 0);
+		}
 	}
 
 }

@@ -352,7 +352,10 @@ public class LiveWallpaper6 extends BaseLiveWallpaperService implements IAcceler
 
 
 
-	        this.mVelocityParticleInitializer.setVelocity(0, 0, 0, 0);
+	        // Readings start in onCreateResources, before onCreateScene sets the field.
+	        if (this.mVelocityParticleInitializer != null) {
+	            this.mVelocityParticleInitializer.setVelocity(0, 0, 0, 0);
+	        }
 	        
 	    }
 	}

@@ -19,6 +19,8 @@ import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.sprite.UncoloredSprite;
 import org.andengine.extension.ui.livewallpaper.BaseLiveWallpaperService;
+import org.andengine.input.sensor.acceleration.AccelerationData;
+import org.andengine.input.sensor.acceleration.IAccelerationListener;
 import org.andengine.opengl.texture.TextureManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,8 @@ public class LiveWallpaperTest {
 		final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		shadowOf(sensors).addSensor(accelerometer);
 		for (final Class<? extends BaseLiveWallpaperService> type : WALLPAPERS) {
+			// A reading can come once the sensor is enabled and before the scene's systems exist.
+			((IAccelerationListener) Robolectric.buildService(type).get()).onAccelerationChanged(new AccelerationData());
 			final List<BatchedSpriteParticleSystem> systems = Robolectric.setupService(type).getEngine().getScene().getChildren();
 			VelocityParticleInitializer<UncoloredSprite> velocity = null;
 			for (final IParticleInitializer<UncoloredSprite> initializer : systems.get(systems.size() - 1).getParticleInitializers()) {
