@@ -83,11 +83,7 @@ public class MainActivity extends  Activity {
 		// launch. Any other value commits false, and the draw never runs again.
 		if ( isTrack ){
 
-			Random rand1 = new Random();
-			int rt = 30;	        
-			int minx  = 0;	         
-			int maxx = (rt-minx);	         
-			int r = rand1.nextInt(maxx-minx + 1) + minx;
+			int r = new Random().nextInt(31);
 			if ( r!=7){
 				isTrack = false;
 				editor.putBoolean(TRACKING,isTrack).commit();
@@ -216,12 +212,12 @@ public class MainActivity extends  Activity {
 	}
 
 	private void createWidget(){	
-		btnTheme1 = (Button) findViewById(R.id.button1);
-		btnTheme2 = (Button) findViewById(R.id.button2);
-		btnTheme3 = (Button) findViewById(R.id.button3);
-		btnTheme4 = (Button) findViewById(R.id.button4);
-		btnTheme5 = (Button) findViewById(R.id.button5);
-		btnTheme6 = (Button) findViewById(R.id.button6);
-		btnSun = (Button) findViewById(R.id.btnSun);
+		btnTheme1 = findViewById(R.id.button1);
+		btnTheme2 = findViewById(R.id.button2);
+		btnTheme3 = findViewById(R.id.button3);
+		btnTheme4 = findViewById(R.id.button4);
+		btnTheme5 = findViewById(R.id.button5);
+		btnTheme6 = findViewById(R.id.button6);
+		btnSun = findViewById(R.id.btnSun);
 	}
 }
