@@ -1,6 +1,7 @@
 package planet9.serial.livewallpaper;
 
 import android.content.Context;
+import android.opengl.GLES20;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -277,7 +278,7 @@ public class LiveWallpaper1 extends BaseLiveWallpaperService implements IAcceler
                 // params: emitter, rateMin, rateMax, maxParticles, texture, vbo manager
 
         // sets the particles to blend the image with additive function
-        particleSystem.addParticleInitializer(new BlendFunctionParticleInitializer<UncoloredSprite>(770, 1));
+        particleSystem.addParticleInitializer(new BlendFunctionParticleInitializer<UncoloredSprite>(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE));
         
         // this adds a particle initializer that sets the particles' velocity
         this.mVelocityParticleInitializer = new VelocityParticleInitializer<UncoloredSprite>(0, 0, 0, 0);

@@ -1,6 +1,7 @@
 package planet9.serial.livewallpaper;
 
 import android.content.Context;
+import android.opengl.GLES20;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -307,9 +308,8 @@ public class LiveWallpaper5 extends BaseLiveWallpaperService implements IAcceler
 		BatchedSpriteParticleSystem particleSystem = new BatchedSpriteParticleSystem(new PointParticleEmitter(rand.nextInt(CAMERA_WIDTH - 3 + 1)
 				+ 3, rand.nextInt(CAMERA_HEIGHT - 3 + 1) + 3), 1f, 2f, 1, textureRegion,
 				getVertexBufferObjectManager());
-		// 770 and 1 are the OpenGL constants GL_SRC_ALPHA and GL_ONE. This gives additive
-		// blending, so overlapping particles brighten instead of covering each other.
-		particleSystem.addParticleInitializer(new BlendFunctionParticleInitializer<UncoloredSprite>(770, 1));
+		// Additive blending, so overlapping particles brighten instead of covering each other.
+		particleSystem.addParticleInitializer(new BlendFunctionParticleInitializer<UncoloredSprite>(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE));
 		// Zero velocity keeps each particle at its emitter point unless setVelocity changes it
 		// later.
 		mVelocityParticleInitializer = new VelocityParticleInitializer<UncoloredSprite>(0, 0, 0, 0);
