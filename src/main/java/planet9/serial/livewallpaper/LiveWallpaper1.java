@@ -265,7 +265,7 @@ public class LiveWallpaper1 extends BaseLiveWallpaperService implements IAcceler
         // 18 systems land at different spots.
         final Random random = new Random();
         // Always in the range 0..30.
-        int rnd = random.nextInt(31) + 0;
+        int rnd = random.nextInt(31);
         
     	
     	// maxParticles is 1, so each system shows at most one particle at a time. With a 50 s

@@ -303,7 +303,7 @@ public class LiveWallpaper3 extends BaseLiveWallpaperService implements IAcceler
 		// A new Random is created for each system, and each system draws its own emitter position
 		// from it.
 		final Random rand = new Random();
-		final int RandomPuffer = 0 + rand.nextInt((30 - 0) + 1);
+		final int RandomPuffer = rand.nextInt(31);
 
 		// The emitter point is chosen once per system and never moves. nextInt(W - 3 + 1) + 3
 		// gives 3..W; for W = 1080 that is nextInt(1078), so 0..1077 plus 3. Width and height must
@@ -323,7 +323,7 @@ public class LiveWallpaper3 extends BaseLiveWallpaperService implements IAcceler
 		this.mVelocityParticleInitializer = new VelocityParticleInitializer<UncoloredSprite>(0, 0, 0, 0);
 		particleSystem.addParticleInitializer(this.mVelocityParticleInitializer);
 		// Each particle starts at a random angle between 0 and 90 degrees.
-		particleSystem.addParticleInitializer(new RotationParticleInitializer<UncoloredSprite>(00.0f, 90f));
+		particleSystem.addParticleInitializer(new RotationParticleInitializer<UncoloredSprite>(0f, 90f));
 		// Each particle lives 50 seconds, but the modifiers below end at 40. For the last 10
 		// seconds the particle is fully transparent. Because the maximum is one particle, the next
 		// one cannot spawn until this one expires.
@@ -333,7 +333,7 @@ public class LiveWallpaper3 extends BaseLiveWallpaperService implements IAcceler
 		particleSystem.addParticleModifier(new RotationParticleModifier<UncoloredSprite>(0, 10, 0, -180));
 		particleSystem.addParticleModifier(new RotationParticleModifier<UncoloredSprite>(10, 20, -180, 90));
 		particleSystem.addParticleModifier(new RotationParticleModifier<UncoloredSprite>(20, 30, 90, 0));
-		particleSystem.addParticleModifier(new RotationParticleModifier<UncoloredSprite>(30, 40, 00, -90));
+		particleSystem.addParticleModifier(new RotationParticleModifier<UncoloredSprite>(30, 40, 0, -90));
 
 		// The particle fades in over 0-10 s, stays fully opaque from 10-25 s, then fades out over
 		// 25-40 s.

@@ -301,7 +301,7 @@ public class LiveWallpaper5 extends BaseLiveWallpaperService implements IAcceler
 
 		Random rand = new Random();
 
-		int randomNo1 = rand.nextInt(31) + 0;
+		int randomNo1 = rand.nextInt(31);
 
 		// Single-particle system emitting from a random point on the screen
 		BatchedSpriteParticleSystem particleSystem = new BatchedSpriteParticleSystem(new PointParticleEmitter(rand.nextInt(CAMERA_WIDTH - 3 + 1)

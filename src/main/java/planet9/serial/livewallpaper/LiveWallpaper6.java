@@ -282,10 +282,10 @@ public class LiveWallpaper6 extends BaseLiveWallpaperService implements IAcceler
 	        
 	        // Both bounds are inclusive. On a 480 by 720 screen, x is nextInt(478) + 3, which
 	        // gives 3 to 480, and y is nextInt(718) + 3, which gives 3 to 720.
-	        int minX  = 0+3;
+	        int minX  = 3;
 	        int maxX = CAMERA_WIDTH;
 	        
-	        int minY  = 0+3;
+	        int minY  = 3;
 	        int maxY = CAMERA_HEIGHT;
 	        // The spawn rate is 1 to 2 per second with a maximum of one particle, so only one
 	        // particle is alive at a time. A new one can spawn only after the current one expires.
