@@ -305,10 +305,10 @@ public class LiveWallpaper2 extends BaseLiveWallpaperService implements IAcceler
 		
 	@Override
 	public void onAccelerationChanged(AccelerationData pAccelerationData) {
-		final float gravityY = (pAccelerationData.getX() + 2) * 2;
-		final float gravityX = (pAccelerationData.getX() - 2) * 2;
-		final float gravityXU = (pAccelerationData.getY() - 4) * 5;
-		final float gravityYU = (pAccelerationData.getY() - 6) * 5;
+		final float velocityX1 = (pAccelerationData.getX() + 2) * 2;
+		final float velocityX2 = (pAccelerationData.getX() - 2) * 2;
+		final float velocityY1 = (pAccelerationData.getY() - 4) * 5;
+		final float velocityY2 = (pAccelerationData.getY() - 6) * 5;
 		// This only affects the velocity initializer held in the field, which belongs to the last
 		// system created.
 		// Readings start in onCreateResources, before onCreateScene sets the field.

@@ -67,9 +67,9 @@ public class LiveWallpaper4 extends BaseLiveWallpaperService implements
 		// Set Device resolution
 
 		final DisplayMetrics dm = new DisplayMetrics();
-		final WindowManager mWinMgr = (WindowManager) getSystemService(WINDOW_SERVICE);
-		mWinMgr.getDefaultDisplay().getMetrics(dm);
-		int rotation = mWinMgr.getDefaultDisplay().getRotation();
+		final WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+		windowManager.getDefaultDisplay().getMetrics(dm);
+		int rotation = windowManager.getDefaultDisplay().getRotation();
 		// The display size replaces the 480x720 defaults in these static fields. onCreateScene and
 		// createParticleSystem read them later, so this method must run first for the background
 		// and emitters to match the screen.
@@ -289,7 +289,7 @@ public class LiveWallpaper4 extends BaseLiveWallpaperService implements
 		int minimum = 3;
 		int maximum = CAMERA_WIDTH;
 
-		int z = CAMERA_WIDTH / 2;
+		int centerX = CAMERA_WIDTH / 2;
 		Random rand = new Random();
 
 		int minimum_speed = 0;
@@ -369,10 +369,10 @@ public class LiveWallpaper4 extends BaseLiveWallpaperService implements
 	@Override
 	public void onAccelerationChanged(AccelerationData pAccelerationData) {
 
-		final float mGravityX1 = (pAccelerationData.getX() + 2) * 2;
-		final float mGravityX2 = (pAccelerationData.getX() - 2) * 2;
-		final float mGravityY1 = (pAccelerationData.getY() - 4.0f) * 5;
-		final float mGravityY2 = (pAccelerationData.getY() - 6.0f) * 5;
+		final float velocityX1 = (pAccelerationData.getX() + 2) * 2;
+		final float velocityX2 = (pAccelerationData.getX() - 2) * 2;
+		final float velocityY1 = (pAccelerationData.getY() - 4.0f) * 5;
+		final float velocityY2 = (pAccelerationData.getY() - 6.0f) * 5;
 
 		// Velocity is held at zero, so particles stay on their emitter point whatever the sensor
 		// reports.
